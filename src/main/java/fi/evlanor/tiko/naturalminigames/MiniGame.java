@@ -9,10 +9,11 @@ import com.badlogic.gdx.graphics.Texture;
 class MiniGame {
 
 	/**
-	 * Both values lie outside the 0–9 range of the game codes below.
+	 * These values lie outside the 0–9 range of the game codes below.
 	 */
 	public static final int ALL_MAPS = -1;
 	public static final int TEST = 99;
+	public static final int STAGE_TEST = 98;
 		
 	/**
 	 * getMiniGame() finds a game by matching these codes.
