@@ -7,6 +7,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -141,6 +142,8 @@ public class NaturalMiniGames extends Game {
                 new FreetypeFontLoader.FreeTypeFontLoaderParameter();
         font.fontFileName = fileName;
         font.fontParameters.size = size;
+        // Dark text, so that it shows on the white sandboxes too.
+        font.fontParameters.color = Color.BLACK;
         manager.load(fileName, BitmapFont.class, font);
     }
 
