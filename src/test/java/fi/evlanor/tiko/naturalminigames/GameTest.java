@@ -203,15 +203,29 @@ abstract class GameTest {
 
     @SuppressWarnings("unchecked")
     static <T> T get(Object owner, String name) {
+        try {
+            return (T) field(owner, name).get(owner);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void set(Object owner, String name, Object value) {
+        try {
+            field(owner, name).set(owner, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Object owner, String name) {
         for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
             try {
                 Field field = type.getDeclaredField(name);
                 field.setAccessible(true);
-                return (T) field.get(owner);
+                return field;
             } catch (NoSuchFieldException e) {
                 // Look in the superclass.
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
             }
         }
         throw new IllegalArgumentException(name);
