@@ -73,10 +73,19 @@ class RunTest extends GameTest {
             last = manager.nextMiniGame();
             assertTrue(played.add(last));
         }
-        // After a reset the last game stays marked, so it does not come twice in a row.
-        assertNotSame(last, manager.nextMiniGame());
+        // Each reset keeps the last game marked, so no game comes twice in a row.
+        for (int i = 0; i < 600; i++) {
+            MyScreen next = manager.nextMiniGame();
+            assertNotSame(last, next);
+            last = next;
+        }
+        // An unknown code falls back to a game not played yet.
         host.setNewGame(3);
-        assertNotNull(manager.getMiniGame(12345));
+        played.clear();
+        for (int i = 0; i < host.getMiniGames().size - 1; i++) {
+            assertTrue(played.add(manager.getMiniGame(12345)));
+        }
+        assertTrue(played.add(last));
     }
 
     @Test

@@ -146,6 +146,20 @@ class ScreensTest extends GameTest {
     }
 
     @Test
+    void aNewNameIsCutToTwentyCharactersAndABlankOneIsRefused() {
+        host.nextMiniGame();
+        PostGameScreen post = (PostGameScreen) host.getScreen();
+        tap(get(post, "changeButton"));
+        input.textListener.input("Ada Lovelace and the Engine");
+        assertEquals("Ada Lovelace and the", host.lastGame.name);
+        input.textListener.input(" \t ");
+        input.textListener.input("\u3000");
+        input.textListener.input("");
+        input.textListener.canceled();
+        assertEquals("You play as Ada Lovelace and the", text(get(post, "title")));
+    }
+
+    @Test
     void highScoresListTopAndNewestInPagesOfNineThatSurviveARestart() {
         for (int i = 1; i <= 10; i++) {
             host.lastGame.name = "P" + i;
