@@ -1,6 +1,7 @@
 package fi.evlanor.tiko.naturalminigames;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
@@ -178,7 +179,7 @@ class MiniGamesTest extends GameTest {
         for (GameObject fly : flies) {
             fire(fly);
             frames(0.5f);
-            assertTrue(!fly.hasParent());
+            assertFalse(fly.hasParent());
         }
         frame(FRAME);
         assertFeedback(true);
