@@ -123,17 +123,22 @@ abstract class GameTest {
         processor.touchUp((int) x, (int) (720 - y), 0, 0);
     }
 
+    /** The middle of an actor in stage coordinates. */
+    static Vector2 center(Actor actor) {
+        return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+    }
+
     /** A tap in the middle of an actor, through its stage. */
     void tap(Actor actor) {
         Stage stage = actor.getStage();
-        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        Vector2 point = center(actor);
         stage.touchDown((int) point.x, (int) (720 - point.y), 0, 0);
         stage.touchUp((int) point.x, (int) (720 - point.y), 0, 0);
     }
 
     /** Touch events fired straight at an actor, wherever it is. */
     void fire(Actor actor) {
-        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        Vector2 point = center(actor);
         for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
             InputEvent event = new InputEvent();
             event.setType(type);

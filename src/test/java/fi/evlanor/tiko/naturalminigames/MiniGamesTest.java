@@ -120,7 +120,7 @@ class MiniGamesTest extends GameTest {
         Stage stage = get(game, "gameStage");
         for (int i = 0; i < 100 && flies.size > 0; i++) {
             GameObject fly = flies.first();
-            Vector2 center = fly.localToStageCoordinates(new Vector2(fly.getWidth() / 2, fly.getHeight() / 2));
+            Vector2 center = center(fly);
             float side = center.x < 640 ? 1 : -1;
             stage.touchDown((int) (center.x + side * 100), (int) (720 - center.y), 0, 0);
             stage.act(0);
