@@ -84,6 +84,7 @@ class CreditsScreen implements Screen {
 
 	@Override
 	public void resize(int width, int height) {
+		gameStage.getViewport().update(width, height, true);
 	}
 
 	@Override

@@ -196,7 +196,7 @@ class HighscoreScreen implements Screen {
 
 	@Override
 	public void resize(int width, int height) {
-		
+		gameStage.getViewport().update(width, height, true);
 	}
 
 	@Override

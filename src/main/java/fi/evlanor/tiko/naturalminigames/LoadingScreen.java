@@ -70,7 +70,7 @@ class LoadingScreen implements Screen {
 
 	@Override
 	public void resize(int width, int height) {
-		
+		gameStage.getViewport().update(width, height, true);
 	}
 
 	@Override

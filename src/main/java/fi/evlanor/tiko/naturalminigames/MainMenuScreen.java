@@ -230,7 +230,7 @@ public class MainMenuScreen implements Screen {
 
 	@Override
 	public void resize(int width, int height) {
-
+		gameStage.getViewport().update(width, height, true);
 	}
 
 	@Override

@@ -404,6 +404,16 @@ public class NaturalMiniGames extends Game {
     }
 
     @Override
+    public void resize(int width, int height) {
+        super.resize(width, height);
+        // The overlay is drawn over every mini-game, so it follows the window too. It exists once
+        // the assets have loaded.
+        if (overlay != null) {
+            overlay.resize(width, height);
+        }
+    }
+
+    @Override
     public void dispose() {
         super.dispose();
         batch.dispose();

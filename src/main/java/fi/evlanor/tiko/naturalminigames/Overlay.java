@@ -149,6 +149,10 @@ public class Overlay {
         }
     }
 
+    void resize(int width, int height) {
+        gameStage.getViewport().update(width, height, true);
+    }
+
     void dispose() {
         gameStage.dispose();
     }

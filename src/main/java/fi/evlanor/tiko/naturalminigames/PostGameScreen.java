@@ -227,6 +227,7 @@ class PostGameScreen implements Screen {
 
     @Override
     public void resize(int i, int i1) {
+        gameStage.getViewport().update(i, i1, true);
     }
 
     @Override

@@ -209,7 +209,7 @@ class SelectLevelScreen implements Screen {
 
     @Override
     public void resize(int width, int height) {
-
+        gameStage.getViewport().update(width, height, true);
     }
 
     @Override
@@ -352,7 +352,7 @@ class SelectLevelScreen implements Screen {
         public boolean tap(float x, float y, int count, int button) {
             if (!ignoreTap) {
                 Vector3 touchPos = new Vector3(x, y, 0);
-                gameStage.getCamera().unproject(touchPos);
+                gameStage.getViewport().unproject(touchPos);
                 lastX = touchPos.x;
                 // Every avatar whose rectangle holds the point is handled, not just the first one.
                 for (int i = 0; i < levels.size; i++) {
@@ -383,7 +383,7 @@ class SelectLevelScreen implements Screen {
             // Dragging cancels any remaining momentum.
             velocity = 0;
             Vector3 touchPos = new Vector3(x, y, 0);
-            gameStage.getCamera().unproject(touchPos);
+            gameStage.getViewport().unproject(touchPos);
 
 
             // Deltas are in stage units because the position was unprojected. Without the
@@ -406,7 +406,7 @@ class SelectLevelScreen implements Screen {
             // Applies the movement since the last pan event.
             velocity = 0;
             Vector3 touchPos = new Vector3(x, y, 0);
-            gameStage.getCamera().unproject(touchPos);
+            gameStage.getViewport().unproject(touchPos);
             translateLevels(touchPos.x - lastX);
             return true;
         }

@@ -238,25 +238,26 @@ abstract class GameTest {
 
     static class TestGraphics extends MockGraphics {
         float delta = FRAME;
+        int width = 1280, height = 720;
 
         @Override
         public int getWidth() {
-            return 1280;
+            return width;
         }
 
         @Override
         public int getHeight() {
-            return 720;
+            return height;
         }
 
         @Override
         public int getBackBufferWidth() {
-            return 1280;
+            return width;
         }
 
         @Override
         public int getBackBufferHeight() {
-            return 720;
+            return height;
         }
 
         @Override

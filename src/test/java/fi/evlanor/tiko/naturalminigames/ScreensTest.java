@@ -11,6 +11,7 @@ import static org.mockito.Mockito.verify;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
 import org.junit.jupiter.api.Test;
@@ -39,6 +40,15 @@ class ScreensTest extends GameTest {
         }
         assertEquals("100 %", text(progress));
         assertInstanceOf(MainMenuScreen.class, host.getScreen());
+
+        // In a window of half the size, Play is tapped where it is drawn.
+        graphics.width = 640;
+        graphics.height = 360;
+        host.resize(640, 360);
+        Vector2 play = center(menu().playButton);
+        input.processor.touchDown((int) play.x / 2, (int) (720 - play.y) / 2, 0, 0);
+        input.processor.touchUp((int) play.x / 2, (int) (720 - play.y) / 2, 0, 0);
+        assertInstanceOf(PreGameScreen.class, host.getScreen());
     }
 
     @Test
@@ -214,8 +224,20 @@ class ScreensTest extends GameTest {
         assertTrue(middle.getX() < x - 1000);
 
         frames(5);
-        LevelAvatar avatar = levels.get(get(select, "center"));
-        tap(avatar.getRect().x + 200, avatar.getRect().y + 150);
+        // In a window of twice the width the carousel is letterboxed 640 pixels from the left. A
+        // tap near the right edge of the level left of the middle starts that level.
+        LevelAvatar avatar = null;
+        for (LevelAvatar level : levels) {
+            if (level.getRect().contains(416, 400)) {
+                avatar = level;
+            }
+        }
+        graphics.width = 2560;
+        host.resize(2560, 720);
+        input.processor.touchDown(640 + 416, 320, 0, 0);
+        input.processor.touchUp(640 + 416, 320, 0, 0);
+        graphics.width = 1280;
+        host.resize(1280, 720);
         assertEquals(1, host.getHeartCount());
         MyScreen game = (MyScreen) host.getScreen();
         for (MiniGame miniGame : host.getMiniGames()) {

@@ -262,7 +262,7 @@ public class BeeGame implements MyScreen {
 
     @Override
     public void resize(int width, int height) {
-
+        gameStage.getViewport().update(width, height, true);
     }
 
     @Override

@@ -398,7 +398,7 @@ public class DeerFlyMiniGame implements MyScreen {
 
 	@Override
 	public void resize(int width, int height) {
-
+		gameStage.getViewport().update(width, height, true);
 	}
 
 	@Override

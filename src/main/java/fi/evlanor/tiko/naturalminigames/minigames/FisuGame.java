@@ -207,6 +207,8 @@ public class FisuGame implements MyScreen {
 
     @Override
     public void resize(int width, int height) {
+        // Not centred: moveCamera keeps the camera on the fish.
+        gameStage.getViewport().update(width, height);
     }
 
     @Override

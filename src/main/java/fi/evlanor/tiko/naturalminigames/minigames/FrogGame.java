@@ -247,6 +247,7 @@ public class FrogGame implements MyScreen {
 
     @Override
     public void resize(int width, int height) {
+        gameStage.getViewport().update(width, height, true);
     }
 
     @Override

@@ -341,6 +341,7 @@ public class HedgehogMiniGame implements MyScreen{
     @Override
     public void resize(final int width, final int height) {
         // Called when the screen's size has changed like hiding the task bar
+        gameStage.getViewport().update(width, height, true);
     }
     @Override
     public void pause() {

@@ -392,7 +392,7 @@ public class MemoryGame implements MyScreen {
 
     @Override
     public void resize(int width, int height) {
-
+        gameStage.getViewport().update(width, height, true);
     }
 
     @Override

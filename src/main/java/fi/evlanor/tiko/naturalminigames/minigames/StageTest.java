@@ -133,7 +133,7 @@ public class StageTest implements MyScreen {
 
     @Override
     public void resize(int i, int i1) {
-
+        gameStage.getViewport().update(i, i1, true);
     }
 
     @Override

@@ -521,6 +521,7 @@ public class TapFishesGameScreen implements MyScreen {
 
     @Override
     public void resize(int width, int height) {
+        gameStage.getViewport().update(width, height, true);
     }
 
     @Override

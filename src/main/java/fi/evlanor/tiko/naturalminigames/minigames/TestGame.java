@@ -89,7 +89,7 @@ public class TestGame implements MyScreen {
 
     @Override
     public void resize(int i, int i1) {
-
+        gameStage.getViewport().update(i, i1, true);
     }
 
     @Override

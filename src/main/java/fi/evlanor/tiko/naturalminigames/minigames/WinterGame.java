@@ -742,7 +742,7 @@ public class WinterGame implements MyScreen {
 
     @Override
     public void resize (int width, int height) {
-
+        gameStage.getViewport().update(width, height, true);
     }
 
     @Override
