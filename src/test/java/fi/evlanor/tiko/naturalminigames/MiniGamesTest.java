@@ -117,6 +117,12 @@ class MiniGamesTest extends GameTest {
     void deerFliesSwipedOffTheMoose() {
         play(MiniGame.DEERFLY);
         Array<GameObject> flies = get(game, "deerFlyArray");
+        // Every other fly flies the other way, and each keeps its own way when one is swiped off.
+        int[] directions = get(game, "directions");
+        for (int i = 0; i < directions.length; i++) {
+            directions[i] = i / 2 % 2 == 0 ? 1 : -1;
+        }
+        Array<GameObject> before = new Array<GameObject>(flies);
         Stage stage = get(game, "gameStage");
         for (int i = 0; i < 100 && flies.size > 0; i++) {
             GameObject fly = flies.first();
@@ -129,6 +135,9 @@ class MiniGamesTest extends GameTest {
             stage.touchDragged((int) (center.x - side * 100), (int) (720 - center.y), 0);
             stage.act(0);
             stage.touchUp((int) (center.x - side * 100), (int) (720 - center.y), 0, 0);
+            for (int j = 0; i == 0 && j < flies.size; j++) {
+                assertEquals(before.indexOf(flies.get(j), true) % 2 == 0 ? 1 : -1, directions[j * 2]);
+            }
             // The swiped fly flies off before the next swipe.
             frames(0.3f);
         }
@@ -150,6 +159,9 @@ class MiniGamesTest extends GameTest {
 
     @Test
     void memoryPairsAreRemovedAndSixPairsWin() throws InterruptedException {
+        play(MiniGame.MEMORY);
+        // A card turned alone when the round ends is not half of a pair in the next deal.
+        fire(((GameObject[]) get(game, "cards"))[0]);
         play(MiniGame.MEMORY);
         GameObject[] cards = get(game, "cards");
         for (int type = 1; type <= 6; type++) {
@@ -206,7 +218,8 @@ class MiniGamesTest extends GameTest {
     void beesFillTheHoneyBar() {
         play(MiniGame.BEE);
         Array<Actor> flowers = get(game, "flowers");
-        for (int i = 0; i < 9; i++) {
+        // The goal is 8 honey.
+        for (int i = 0; i < 8; i++) {
             fire(flowers.get(i));
             if (i == 4) {
                 frames(2.6f);

@@ -249,8 +249,8 @@ public class BeeGame implements MyScreen {
         // Updates honeybar
         honeybar.setWidth(25 + 0.7f * host.VIEWPORTWIDTH * honey / ((float)goal));
 
-        // The comparison is strict, so victory needs goal + 1 honey.
-        if (host.minigameRunning && honey > goal) {
+        // A full bar wins.
+        if (host.minigameRunning && honey >= goal) {
             host.showFeedback(host.getBundle().get("beeVictory"), true);
         }
 

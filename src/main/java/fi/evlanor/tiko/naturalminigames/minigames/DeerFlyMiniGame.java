@@ -141,8 +141,12 @@ public class DeerFlyMiniGame implements MyScreen {
 		sequenceAction.addAction(runnableAction);
 		swipedFly.addAction(sequenceAction);
 		// The fly leaves the list at once, so it is no longer steered or swipeable. Its actor
-		// stays on stage until the last action of the sequence removes it.
-		deerFlyArray.removeValue(swipedFly, false);
+		// stays on stage until the last action of the sequence removes it. Its directions and
+		// texture flag leave with it, so the flies after it keep their own.
+		int index = deerFlyArray.indexOf(swipedFly, true);
+		System.arraycopy(directions, index * 2 + 2, directions, index * 2, directions.length - index * 2 - 2);
+		System.arraycopy(flyTextureWalking, index + 1, flyTextureWalking, index, flyTextureWalking.length - index - 1);
+		deerFlyArray.removeIndex(index);
 		amountOfFliesLeft--;
 	}
 

@@ -363,6 +363,8 @@ public class MemoryGame implements MyScreen {
         createArrayForCards();
         createCards();
         pairsFound = 0;
+        // A card turned alone in the last round is not the first of a pair in this one.
+        screenTouchedOnce = false;
     }
 
     @Override
