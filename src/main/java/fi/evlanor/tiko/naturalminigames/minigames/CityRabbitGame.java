@@ -183,6 +183,7 @@ public class CityRabbitGame implements MyScreen{
                         host.loseHeart();
                         host.showFeedback(host.getBundle().get("cityRabbitLoss"), false);
                         running = false;
+                        break;
                     }
                 }
             }

@@ -201,6 +201,7 @@ public class FisuGame implements MyScreen {
                 running = false;
                 host.loseHeart();
                 host.showFeedback(host.getBundle().get("fisuLose"), false);
+                break;
             }
         }
     }
