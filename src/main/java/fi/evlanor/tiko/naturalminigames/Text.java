@@ -31,6 +31,7 @@ public class Text extends Actor {
         this.font = font;
         this.fontSize = fontSize;
         setPosition(x,y);
+        align = Align.left;
     }
 
     public void setTargetWidth(float target)

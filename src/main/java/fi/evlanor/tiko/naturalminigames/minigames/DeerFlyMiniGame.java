@@ -351,9 +351,9 @@ public class DeerFlyMiniGame implements MyScreen {
 
 	private void setFlyLocations() {
 		for (int i = 0; i < fliesCreated; i++) {
-			// Records only the starting state; every fly keeps the flying texture until a crossing
-			// swaps it.
+			// A fly that starts on the moose gets the walking texture at once.
 			if (moosePolygon.contains(deerFlyArray.get(i).getX(), deerFlyArray.get(i).getY())) {
+				changeTextureToWalking(deerFlyArray.get(i), i);
 				flyTextureWalking[i] = true;
 			} else {
 				flyTextureWalking[i] = false;

@@ -239,6 +239,7 @@ public class FisuGame implements MyScreen {
         gameStage.dispose();
         sr.dispose();
         polygonBatch.dispose();
+        obstacles.dispose();
     }
 
     private void movePlayer(float delta) {

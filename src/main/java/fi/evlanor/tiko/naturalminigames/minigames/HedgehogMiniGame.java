@@ -176,6 +176,7 @@ public class HedgehogMiniGame implements MyScreen{
         fixtureDef.restitution = 0.1f;
         fixtureDef.friction = 0.75f;
         myBody.createFixture(fixtureDef);// Add the shape to the body
+        circle.dispose();
     }
     private Body createBody(float inX, float inY, float radius) {
         Body pBody = world.createBody(getDefinitionOfBody(inX, inY));
@@ -222,7 +223,9 @@ public class HedgehogMiniGame implements MyScreen{
     private void createGround(){
         Body groundBody = world.createBody(getGroundBodyDef());// Create a body from the defintion and add it to the world
         // Create a fixture from our polygon shape and add it to our ground body
-        groundBody.createFixture(getGroundShape(), 0.0f);
+        PolygonShape groundShape = getGroundShape();
+        groundBody.createFixture(groundShape, 0.0f);
+        groundShape.dispose();
     }
 
     @Override

@@ -52,10 +52,13 @@ class Player {
         // Roll into a ball when touched.
         if(Gdx.input.isTouched() && !safe){
             sprite.setRegion(spikesUp);
+            // setRegion clears the flip, so the facing is set again.
+            sprite.setFlip(direction, false);
             safe = true;
         }
         else if(!Gdx.input.isTouched() && safe){
             sprite.setRegion(spikeesDown);
+            sprite.setFlip(direction, false);
             safe = false;
         }
 

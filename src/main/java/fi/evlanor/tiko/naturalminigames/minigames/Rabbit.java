@@ -83,10 +83,11 @@ class Rabbit implements BatchDrawable{
     }
 
     /**
-     * Only y changes here. Size and hitbox catch up on the next move().
+     * Only y and the size change here. The hitbox catches up on the next move().
      */
     public void reset(){ //Moves the rabbit back to the start of the field
         sprite.setY(15);
+        sprite.setSize(originalWidth * (0.75f - sprite.getY() / 1440f), originalHeight * (0.75f - sprite.getY() / 1440f));
     }
 
 

@@ -176,9 +176,9 @@ public class StageTest implements MyScreen {
         @Override
         public void draw(Batch batch,float parentAlpha){
             Color c = batch.getColor();
-            // Only the parent's alpha is applied. The batch colour is restored afterwards so later
-            // draws are not tinted.
-            batch.setColor(c.r,c.g,c.b,parentAlpha);
+            // The actor's own alpha times the parent's. The batch colour is restored afterwards so
+            // later draws are not tinted.
+            batch.setColor(c.r,c.g,c.b,getColor().a*parentAlpha);
 
             batch.draw(texture,getX(),getY(),getOriginX(),getOriginY(),getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation(),0,0,texture.getWidth(),texture.getHeight(),false,false);
 
@@ -281,9 +281,8 @@ public class StageTest implements MyScreen {
 
         @Override
         public boolean fling (float velocityX, float velocityY, int button) {
-            Vector3 touchPos = new Vector3(velocityX,velocityY,0);
-            camera.unproject(touchPos);
-            text.setText("fling\nx: "+touchPos.x+"\ny: "+touchPos.y);
+            // Velocities are not positions, so they are shown as they come.
+            text.setText("fling\nx: "+velocityX+"\ny: "+velocityY);
             return true;
         }
 
@@ -305,7 +304,7 @@ public class StageTest implements MyScreen {
 
         @Override
         public boolean zoom (float originalDistance, float currentDistance) {
-            text.setText("longPress\noriginalDistance: "+originalDistance+"\ncurrentDistance: "+currentDistance);
+            text.setText("zoom\noriginalDistance: "+originalDistance+"\ncurrentDistance: "+currentDistance);
             return true;
         }
 
@@ -317,7 +316,7 @@ public class StageTest implements MyScreen {
 
         @Override
         public void pinchStop () {
-            debug.setText("pinchStop");
+            text.setText("pinchStop");
         }
     }
 }

@@ -145,9 +145,8 @@ public class TestGame implements MyScreen {
 
         @Override
         public boolean fling (float velocityX, float velocityY, int button) {
-            Vector3 touchPos = new Vector3(velocityX,velocityY,0);
-            camera.unproject(touchPos);
-            debug.setText("fling\nx: "+touchPos.x+"\ny: "+touchPos.y);
+            // Velocities are not positions, so they are shown as they come.
+            debug.setText("fling\nx: "+velocityX+"\ny: "+velocityY);
             return true;
         }
 
@@ -169,7 +168,7 @@ public class TestGame implements MyScreen {
 
         @Override
         public boolean zoom (float originalDistance, float currentDistance) {
-            debug.setText("longPress\noriginalDistance: "+originalDistance+"\ncurrentDistance: "+currentDistance);
+            debug.setText("zoom\noriginalDistance: "+originalDistance+"\ncurrentDistance: "+currentDistance);
             return true;
         }
 

@@ -51,6 +51,7 @@ public class WoodpeckerGame implements MyScreen {
     @Override
     public void reset() {
         taps = 0;
+        hole.setScale(0.05f);
         running = true;
     }
 
