@@ -226,8 +226,8 @@ class PostGameScreen implements Screen {
     }
 
     @Override
-    public void resize(int i, int i1) {
-        gameStage.getViewport().update(i, i1, true);
+    public void resize(int width, int height) {
+        gameStage.getViewport().update(width, height, true);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class StageTest implements MyScreen {
     }
 
     @Override
-    public void render(float v) {
+    public void render(float delta) {
         //Setup
         Gdx.gl.glClearColor(1, 1, 1, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
@@ -132,8 +132,8 @@ public class StageTest implements MyScreen {
     }
 
     @Override
-    public void resize(int i, int i1) {
-        gameStage.getViewport().update(i, i1, true);
+    public void resize(int width, int height) {
+        gameStage.getViewport().update(width, height, true);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class TestGame implements MyScreen {
     }
 
     @Override
-    public void render(float v) {
+    public void render(float delta) {
         //Setup
         Gdx.gl.glClearColor(1, 1, 1, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
@@ -88,8 +88,8 @@ public class TestGame implements MyScreen {
     }
 
     @Override
-    public void resize(int i, int i1) {
-        gameStage.getViewport().update(i, i1, true);
+    public void resize(int width, int height) {
+        gameStage.getViewport().update(width, height, true);
     }
 
     @Override
