@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 
@@ -79,7 +80,7 @@ class HighscoreScreen implements Screen {
 		font = host.manager.get("HappyMonkey-Regular.ttf", BitmapFont.class);
 		newestButton = new Button(buttonTexture, font, 50, host.getBundle().get("new"));
 		newestButton.scaleBy(0.8f, 0.6f);
-		newestButton.setPosition(host.SCREEN_WIDTH * 1 / 3, 0, 4);
+		newestButton.setPosition(host.SCREEN_WIDTH * 1 / 3, 0, Align.bottom);
 		newestButton.alignCenter();
 		newestButton.addListener(new NewestListener());
 		gameStage.addActor(newestButton);
@@ -88,7 +89,7 @@ class HighscoreScreen implements Screen {
 		font = host.manager.get("HappyMonkey-Regular.ttf", BitmapFont.class);
 		topButton = new Button(buttonTexture, font, 50, host.getBundle().get("top"));
 		topButton.scaleBy(0.8f, 0.6f);
-		topButton.setPosition(host.SCREEN_WIDTH * 2 / 3, 0, 4);
+		topButton.setPosition(host.SCREEN_WIDTH * 2 / 3, 0, Align.bottom);
 		topButton.alignCenter();
 		topButton.addListener(new TopListener());
 		gameStage.addActor(topButton);
@@ -96,14 +97,14 @@ class HighscoreScreen implements Screen {
 		buttonTexture = host.manager.get("leftarrbutton.png", Texture.class);
 		prevButton = new GameObject(buttonTexture);
 		prevButton.scaleBy(0.7f);
-		prevButton.setPosition(1025, host.SCREEN_HEIGHT * 2/3, 8);
+		prevButton.setPosition(1025, host.SCREEN_HEIGHT * 2/3, Align.left);
 		prevButton.addListener(new PrevListener());
 		gameStage.addActor(prevButton);
 		
 		buttonTexture = host.manager.get("rightarrbutton.png", Texture.class);
 		nextButton = new GameObject(buttonTexture);
 		nextButton.scaleBy(0.7f);
-		nextButton.setPosition(1025, host.SCREEN_HEIGHT * 1/3, 8);
+		nextButton.setPosition(1025, host.SCREEN_HEIGHT * 1/3, Align.left);
 		nextButton.addListener(new NextListener());
 		gameStage.addActor(nextButton);
 		
@@ -114,14 +115,13 @@ class HighscoreScreen implements Screen {
 	
 	/**
 	 * Creates the row Texts once and must run before updateTable, which indexes these arrays up to
-	 * STEP-1. The loop count 9 must match STEP. A second call would append nine more rows and
-	 * stack them on the stage.
+	 * STEP-1. A second call would append nine more rows and stack them on the stage.
 	 */
 	void generateEmptyTable() {
 		float yPos = 600;
 		int i;
 		
-		for(i=0; i<9; i++) {
+		for(i=0; i<STEP; i++) {
 			numberTexts.add(new Text(host.manager.get("HappyMonkey-Regular.ttf", BitmapFont.class), "..", 50, 100, yPos));
 			numberTexts.get(i).setTargetWidth(90);
 			numberTexts.get(i).alignRight();

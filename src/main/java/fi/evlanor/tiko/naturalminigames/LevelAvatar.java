@@ -3,6 +3,7 @@ package fi.evlanor.tiko.naturalminigames;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A level's thumbnail and localized title, moved together between slot x positions. rect is the
@@ -36,7 +37,7 @@ class LevelAvatar {
 		
 		thumbnail = new GameObject(game.getThumbnail());
 		thumbnail.setSize(426.66666f, 240f);
-		thumbnail.setOrigin(4);
+		thumbnail.setOrigin(Align.bottom);
 		
 		title = new Text(font, host.getBundle().get(game.getTitle()), 50, LEFT_SIDE, 288f);
 		mybundleKey = game.getTitle();

@@ -262,7 +262,7 @@ public class HedgehogMiniGame implements MyScreen{
                 player.draw(batch);
                 // The round ends only once the turning owl has left the level: past -1 on the
                 // left, past LEVEL_WIDTH on the right, or above the top.
-                if(owl.mode==2 && (owl.getX()<-1f || owl.getX()>LEVEL_WIDTH||owl.getY()>LEVEL_HEIGHT)){
+                if(owl.mode==Owl.FLY_AWAY && (owl.getX()<-1f || owl.getX()>LEVEL_WIDTH||owl.getY()>LEVEL_HEIGHT)){
                     owl.reset(host.getDifficulty());
                     running = false;
                     host.showFeedback(host.getBundle().get("hedgehogsurvived"), true);
@@ -271,21 +271,21 @@ public class HedgehogMiniGame implements MyScreen{
                 player.dragged(owl.getX(), owl.getY());// Player is carried by the owl
                 player.draw(batch);
                 // Same exit test as above, but a carried player costs a heart.
-                if(owl.mode==2 && (owl.getX()<-1f || owl.getX()>LEVEL_WIDTH||owl.getY()>LEVEL_HEIGHT)){
+                if(owl.mode==Owl.FLY_AWAY && (owl.getX()<-1f || owl.getX()>LEVEL_WIDTH||owl.getY()>LEVEL_HEIGHT)){
                     owl.reset(host.getDifficulty());
                     running = false;
                     host.loseHeart();
                     host.showFeedback(host.getBundle().get("hedgehogdied"), false);
                 }
             }
-            // Contact means being within 0.1 units horizontally. The owl turns away (mode 2)
+            // Contact means being within 0.1 units horizontally. The owl turns away (FLY_AWAY)
             // either way, and only a player who is not safe is caught. The !isCaught guard keeps
             // this from firing again while the player is being carried.
             if(Math.abs(player.getX()-owl.getX())<0.1f && !player.isCaught()){
                     if(player.isSafe()){
-                        owl.setMode(2);
+                        owl.setMode(Owl.FLY_AWAY);
                     } else{
-                        owl.setMode(2);
+                        owl.setMode(Owl.FLY_AWAY);
                         player.getCaught();
                     }
             }
