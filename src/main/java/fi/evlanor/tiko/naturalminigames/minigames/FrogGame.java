@@ -162,11 +162,11 @@ public class FrogGame implements MyScreen {
         if(fly.hasActions() == false) {
 
             //Select a random point somewhere on the left side of the frog
-            float madeUpXRand = MathUtils.random(fly.getWidth() / 2, frog.getX() - fly.getWidth());
+            float xRand = MathUtils.random(fly.getWidth() / 2, frog.getX() - fly.getWidth());
             float yRand = MathUtils.random(fly.getHeight() / 2, 720f - fly.getHeight());
 
             //Calculate distance
-            float xDistance = madeUpXRand - (fly.getX()+fly.getWidth()/2);
+            float xDistance = xRand - (fly.getX()+fly.getWidth()/2);
             float yDistance = yRand - (fly.getY()+fly.getHeight()/2);
             float distance = (float) Math.sqrt(Math.pow(xDistance, 2) + Math.pow(yDistance, 2));
 
@@ -174,7 +174,7 @@ public class FrogGame implements MyScreen {
             MoveToAction moveFly = new MoveToAction();
             // Fixed speed of 200 px/s, so 400 px takes 2 s. A zero distance finishes at once.
             moveFly.setDuration(distance / 200); //Make speed independent of distance
-            moveFly.setPosition(madeUpXRand, yRand, Align.center);
+            moveFly.setPosition(xRand, yRand, Align.center);
             fly.addAction(moveFly);
 
             //Point the fly to the direction he/she's going
@@ -217,10 +217,10 @@ public class FrogGame implements MyScreen {
         frogtongue.setVisible(true); //Show the tongue
 
         //Scale X to 110% (+10%)
-        ScaleToAction target = new ScaleToAction();
+        ScaleToAction extendTongue = new ScaleToAction();
         // Out in 0.2 s and back in 0.2 s, 0.4 s in all, matching the frog's 0.4 s texture delay.
-        target.setDuration(0.2f);
-        target.setScale(1.1f, 1);
+        extendTongue.setDuration(0.2f);
+        extendTongue.setScale(1.1f, 1);
 
         //Shrink again
         ScaleToAction shortenTongue = new ScaleToAction();
@@ -238,7 +238,7 @@ public class FrogGame implements MyScreen {
         });
 
         SequenceAction frogAction = new SequenceAction();
-        frogAction.addAction(target);
+        frogAction.addAction(extendTongue);
         frogAction.addAction(shortenTongue);
         frogAction.addAction(runnableAction);
         frogtongue.addAction(frogAction);

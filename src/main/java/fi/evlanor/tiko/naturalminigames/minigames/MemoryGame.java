@@ -266,15 +266,15 @@ public class MemoryGame implements MyScreen {
      */
     private void createCards() {
         int cardCount = 0;
-        int y = 180;
-        int x = 250;
+        int cardHeight = 180;
+        int cardWidth = 250;
         int xVal = 80;
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 4; j++) {
 
                 if (i == 0) {
                     GameObject card = new GameObject(host.manager.get("card.png", Texture.class), xVal +j*300 , 20);
-                    card.setSize(x, y);
+                    card.setSize(cardWidth, cardHeight);
                     cards[cardCount] = card;
                     gameStage.addActor(card);
                     card.addListener(listener);
@@ -282,7 +282,7 @@ public class MemoryGame implements MyScreen {
                     cardCount++;
                 } else if (i == 1) {
                     GameObject card = new GameObject(host.manager.get("card.png", Texture.class), xVal + j*300, 220);
-                    card.setSize(x, y);
+                    card.setSize(cardWidth, cardHeight);
                     cards[cardCount] = card;
                     card.addListener(listener);
                     gameStage.addActor(card);
@@ -290,7 +290,7 @@ public class MemoryGame implements MyScreen {
                     cardCount++;
                 } else {
                     GameObject card = new GameObject(host.manager.get("card.png", Texture.class), xVal+ j*300, 420);
-                    card.setSize(x, y);
+                    card.setSize(cardWidth, cardHeight);
                     cards[cardCount] = card;
                     card.addListener(listener);
                     gameStage.addActor(card);

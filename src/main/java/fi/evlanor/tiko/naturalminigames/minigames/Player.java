@@ -19,7 +19,7 @@ class Player {
 
     private final float HEDGEHOG_RADIUS = 0.5f;
 
-    private Texture spikeesDown;
+    private Texture spikesDown;
     private Texture spikesUp;
     private Sprite sprite;
 
@@ -31,7 +31,7 @@ class Player {
         // Checked once; without an accelerometer the arrow keys are used.
         accelerometer = Gdx.input.isPeripheralAvailable(Input.Peripheral.Accelerometer);
 
-        spikeesDown = down;
+        spikesDown = down;
         spikesUp = up;
         sprite = new Sprite(down);
         // 200 source pixels per world unit on the 12.8 by 7.2 level.
@@ -57,7 +57,7 @@ class Player {
             safe = true;
         }
         else if(!Gdx.input.isTouched() && safe){
-            sprite.setRegion(spikeesDown);
+            sprite.setRegion(spikesDown);
             sprite.setFlip(direction, false);
             safe = false;
         }

@@ -423,13 +423,13 @@ public class TapFishesGameScreen implements MyScreen {
      * Method to randomize the fishes
      */
     private void fishRandomizer(){
-        boolean playedThisDifficultyBefore = true;
+        boolean fishNotChosen = true;
 
         // Loops until a draw matches one of the four types in randomizedFishTypes and also differs
         // from previousFish. With four distinct types, at least three qualify, so a match always
         // comes eventually. previousFish starts at 0, which no draw from 1 to 6 can equal, so the
         // first round may pick any of the four.
-        while (playedThisDifficultyBefore){
+        while (fishNotChosen){
             int number = MathUtils.random(1,6);
             // A repeat of the previous target is only logged here; the check below rejects it and
             // the loop draws again.
@@ -441,7 +441,7 @@ public class TapFishesGameScreen implements MyScreen {
                     previousFish = number;
                     setChosenFish(number);
                     Gdx.app.log("testing", "" + chosenFish);
-                    playedThisDifficultyBefore = false;
+                    fishNotChosen = false;
                     break;
                 }
             }
