@@ -371,8 +371,6 @@ class SelectLevelScreen implements Screen {
 
         @Override
         public boolean fling(float velocityX, float velocityY, int button) {
-            Vector3 touchPos = new Vector3(velocityX, velocityY, 0);
-            gameStage.getCamera().unproject(touchPos);
             // Only the horizontal fling speed is kept; render() applies it and decays it.
             velocity = velocityX;
             return true;

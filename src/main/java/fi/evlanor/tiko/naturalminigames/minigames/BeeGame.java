@@ -247,7 +247,7 @@ public class BeeGame implements MyScreen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         // Updates honeybar
-        honeybar.setWidth(25 + 0.7f * host.VIEWPORTWIDTH * honey / ((float)goal));
+        honeybar.setWidth(25 + 0.7f * host.VIEWPORTWIDTH * honey / goal);
 
         // A full bar wins.
         if (host.minigameRunning && honey >= goal) {

@@ -203,8 +203,6 @@ public class StageTest implements MyScreen {
 
         @Override
         public boolean touchDown(InputEvent event,float x,float y,int pointer,int button) {
-            Vector3 touchPos = new Vector3(x,y,0);
-            camera.unproject(touchPos);
             text.setText("touchDown\nx: "+x+"\ny: "+y);
             // Sets the touched actor to a quarter alpha at once. touchUp sets it back to 1.
             event.getTarget().addAction(Actions.alpha(0.25f));
@@ -215,16 +213,12 @@ public class StageTest implements MyScreen {
 
         @Override
         public void touchUp(InputEvent event,float x,float y,int pointer,int button) {
-            Vector3 touchPos = new Vector3(x,y,0);
-            camera.unproject(touchPos);
             text.setText("touchUp\nx: "+x+"\ny: "+y);
             event.getTarget().addAction(Actions.alpha(1));
         }
 
         @Override
         public void touchDragged(InputEvent event,float x,float y,int pointer) {
-            Vector3 touchPos = new Vector3(x,y,0);
-            camera.unproject(touchPos);
             text.setText("touchDragged\nx: "+x+"\ny: "+y);
         }
 
