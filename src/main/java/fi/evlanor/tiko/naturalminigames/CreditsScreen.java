@@ -22,20 +22,20 @@ class CreditsScreen implements Screen {
 
 	CreditsScreen(NaturalMiniGames host) {
 		this.host = host;
-		gameStage = new Stage(new FitViewport(host.SCREEN_WIDTH, host.SCREEN_HEIGHT), host.getBatch());
+		gameStage = new Stage(new FitViewport(host.WORLD_WIDTH, host.WORLD_HEIGHT), host.getBatch());
 
 		GameObject background = new GameObject(host.manager.get("bg2.jpg", Texture.class), 0, 0);
-		background.setSize(host.SCREEN_WIDTH, host.SCREEN_HEIGHT);
+		background.setSize(host.WORLD_WIDTH, host.WORLD_HEIGHT);
 		gameStage.addActor(background);
 
-		credits = new Text(host.manager.get("HappyMonkey-Regular.ttf", BitmapFont.class), host.getBundle().get("credits"), 50, host.SCREEN_WIDTH * 0.1f, host.SCREEN_HEIGHT * 0.8f);
-		credits.setTargetWidth(host.SCREEN_WIDTH * 0.8f);
+		credits = new Text(host.manager.get("HappyMonkey-Regular.ttf", BitmapFont.class), host.getBundle().get("credits"), 50, host.WORLD_WIDTH * 0.1f, host.WORLD_HEIGHT * 0.8f);
+		credits.setTargetWidth(host.WORLD_WIDTH * 0.8f);
 		credits.alignCenter();
 		gameStage.addActor(credits);
 
 		menuButton = new Button(host.manager.get("newbutton.png", Texture.class), host.manager.get("OpenSans-Regular.ttf", BitmapFont.class), 60, host.getBundle().get("back"));
 		menuButton.scaleBy(0.5f, 0.6f);
-		menuButton.setPosition(0, host.SCREEN_HEIGHT - menuButton.getHeight());
+		menuButton.setPosition(0, host.WORLD_HEIGHT - menuButton.getHeight());
 		menuButton.alignCenter();
 		gameStage.addActor(menuButton);
 		menuButton.addListener(new MenuListener());

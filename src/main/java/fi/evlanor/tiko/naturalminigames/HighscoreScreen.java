@@ -56,12 +56,12 @@ class HighscoreScreen implements Screen {
 		this.host = host;
 		batch = host.getBatch();
 		
-		FitViewport view = new FitViewport(host.SCREEN_WIDTH, host.SCREEN_HEIGHT);
+		FitViewport view = new FitViewport(host.WORLD_WIDTH, host.WORLD_HEIGHT);
 		gameStage = new Stage(view, batch);
 		
 		Texture bgTexture = host.manager.get("bg2.jpg", Texture.class);
 		background = new GameObject(bgTexture, 0, 0);
-		background.setSize(host.SCREEN_WIDTH, host.SCREEN_HEIGHT);
+		background.setSize(host.WORLD_WIDTH, host.WORLD_HEIGHT);
 		gameStage.addActor(background);
 		
 		title = new Text(host.manager.get("OpenSans-Regular.ttf", BitmapFont.class), host.getBundle().get("highscores"), 60, 350f, 600f);
@@ -71,7 +71,7 @@ class HighscoreScreen implements Screen {
 		BitmapFont font = host.manager.get("OpenSans-Regular.ttf", BitmapFont.class);
 		menuButton = new Button(buttonTexture, font, 60, host.getBundle().get("back"));
 		menuButton.scaleBy(0.5f, 0.6f);
-		menuButton.setPosition(0, host.SCREEN_HEIGHT - menuButton.getHeight());
+		menuButton.setPosition(0, host.WORLD_HEIGHT - menuButton.getHeight());
 		gameStage.addActor(menuButton);
 		menuButton.alignCenter();
 		menuButton.addListener(new MenuListener());
@@ -80,7 +80,7 @@ class HighscoreScreen implements Screen {
 		font = host.manager.get("HappyMonkey-Regular.ttf", BitmapFont.class);
 		newestButton = new Button(buttonTexture, font, 50, host.getBundle().get("new"));
 		newestButton.scaleBy(0.8f, 0.6f);
-		newestButton.setPosition(host.SCREEN_WIDTH * 1 / 3, 0, Align.bottom);
+		newestButton.setPosition(host.WORLD_WIDTH * 1 / 3, 0, Align.bottom);
 		newestButton.alignCenter();
 		newestButton.addListener(new NewestListener());
 		gameStage.addActor(newestButton);
@@ -89,7 +89,7 @@ class HighscoreScreen implements Screen {
 		font = host.manager.get("HappyMonkey-Regular.ttf", BitmapFont.class);
 		topButton = new Button(buttonTexture, font, 50, host.getBundle().get("top"));
 		topButton.scaleBy(0.8f, 0.6f);
-		topButton.setPosition(host.SCREEN_WIDTH * 2 / 3, 0, Align.bottom);
+		topButton.setPosition(host.WORLD_WIDTH * 2 / 3, 0, Align.bottom);
 		topButton.alignCenter();
 		topButton.addListener(new TopListener());
 		gameStage.addActor(topButton);
@@ -97,14 +97,14 @@ class HighscoreScreen implements Screen {
 		buttonTexture = host.manager.get("leftarrbutton.png", Texture.class);
 		prevButton = new GameObject(buttonTexture);
 		prevButton.scaleBy(0.7f);
-		prevButton.setPosition(1025, host.SCREEN_HEIGHT * 2/3, Align.left);
+		prevButton.setPosition(1025, host.WORLD_HEIGHT * 2/3, Align.left);
 		prevButton.addListener(new PrevListener());
 		gameStage.addActor(prevButton);
 		
 		buttonTexture = host.manager.get("rightarrbutton.png", Texture.class);
 		nextButton = new GameObject(buttonTexture);
 		nextButton.scaleBy(0.7f);
-		nextButton.setPosition(1025, host.SCREEN_HEIGHT * 1/3, Align.left);
+		nextButton.setPosition(1025, host.WORLD_HEIGHT * 1/3, Align.left);
 		nextButton.addListener(new NextListener());
 		gameStage.addActor(nextButton);
 		

@@ -27,22 +27,22 @@ class LoadingScreen implements Screen {
 		this.host = host;
 		SpriteBatch batch = host.getBatch();
 		
-		FitViewport view = new FitViewport(host.SCREEN_WIDTH, host.SCREEN_HEIGHT);
+		FitViewport view = new FitViewport(host.WORLD_WIDTH, host.WORLD_HEIGHT);
 		gameStage = new Stage(view, batch);
 		
 		Texture bgTexture = host.manager.get("bg2.jpg", Texture.class);
 		GameObject background = new GameObject(bgTexture, 0, 0);
-		background.setSize(host.SCREEN_WIDTH, host.SCREEN_HEIGHT);
+		background.setSize(host.WORLD_WIDTH, host.WORLD_HEIGHT);
 		gameStage.addActor(background);
 		
-		title = new Text(host.manager.get("OpenSans-Regular.ttf", BitmapFont.class), host.getBundle().get("loading"), 60, host.SCREEN_WIDTH * 0.25f, host.SCREEN_HEIGHT * 0.55f);
+		title = new Text(host.manager.get("OpenSans-Regular.ttf", BitmapFont.class), host.getBundle().get("loading"), 60, host.WORLD_WIDTH * 0.25f, host.WORLD_HEIGHT * 0.55f);
 		title.alignCenter();
-		title.setTargetWidth(host.SCREEN_WIDTH * 0.5f);
+		title.setTargetWidth(host.WORLD_WIDTH * 0.5f);
 		gameStage.addActor(title);
 		
-		progress = new Text(host.manager.get("OpenSans-Regular.ttf", BitmapFont.class), "0 %", 60, host.SCREEN_WIDTH * 0.25f, host.SCREEN_HEIGHT * 0.45f);
+		progress = new Text(host.manager.get("OpenSans-Regular.ttf", BitmapFont.class), "0 %", 60, host.WORLD_WIDTH * 0.25f, host.WORLD_HEIGHT * 0.45f);
 		progress.alignCenter();
-		progress.setTargetWidth(host.SCREEN_WIDTH * 0.5f);
+		progress.setTargetWidth(host.WORLD_WIDTH * 0.5f);
 		gameStage.addActor(progress);
 		
 	}

@@ -38,13 +38,8 @@ import fi.evlanor.tiko.naturalminigames.minigames.WoodpeckerGame;
  */
 public class NaturalMiniGames extends Game {
 
-    // The screens read the same 1280x720 virtual size under several names.
-    public static final int SCREEN_WIDTH = 1280, SCREEN_HEIGHT = 720;
+    /** The virtual size that every screen lays itself out in. */
     public static final int WORLD_WIDTH = 1280, WORLD_HEIGHT = 720;
-    public static final int V_WIDTH = 1280, V_HEIGHT = 720;
-    public static final int VIEWPORTWIDTH = 1280, VIEWPORTHEIGHT = 720;
-    public static final int WIDTH = 1280, HEIGHT = 720;
-    public static final int VWIDTH = 1280, VHEIGHT = 720;
 
     public static final Locale ENGLISH = new Locale("en", "GB");
     public static final Locale FINNISH = new Locale("fi", "FI");

@@ -49,14 +49,14 @@ class SelectLevelScreen implements Screen {
         this.host = host;
         batch = host.getBatch();
 
-        FitViewport viewport = new FitViewport(host.V_WIDTH, host.V_HEIGHT);
+        FitViewport viewport = new FitViewport(host.WORLD_WIDTH, host.WORLD_HEIGHT);
 
         gameStage = new Stage(viewport, batch);
 
         //Background
         Texture texture = host.manager.get("bg2.jpg",Texture.class);
         background = new GameObject(texture, 0, 0);
-        background.setSize(host.V_WIDTH, host.V_HEIGHT);
+        background.setSize(host.WORLD_WIDTH, host.WORLD_HEIGHT);
         gameStage.addActor(background);
 
         //Title
@@ -69,7 +69,7 @@ class SelectLevelScreen implements Screen {
         font = host.manager.get("OpenSans-Regular.ttf",BitmapFont.class);
         menuButton = new Button(button, font, 60, host.getBundle().get("back"));
         menuButton.scaleBy(0.5f, 0.6f);
-        menuButton.setPosition(0, host.V_HEIGHT - menuButton.getHeight());
+        menuButton.setPosition(0, host.WORLD_HEIGHT - menuButton.getHeight());
         menuButton.alignCenter();
         gameStage.addActor(menuButton);
         menuButton.addListener(new MenuListener());
@@ -86,11 +86,11 @@ class SelectLevelScreen implements Screen {
         }
         // Initial slots are -W/3, 0, W/3, 2W/3 and 3.5W/3, with the center avatar in the middle
         // third. With fewer than five games, some indices repeat and the later set wins.
-        levels.get(check(center - 2)).set(-1 * (float) host.V_WIDTH / 3);
+        levels.get(check(center - 2)).set(-1 * (float) host.WORLD_WIDTH / 3);
         levels.get(check(center - 1)).set(0);
-        levels.get(check(center)).set((float) host.V_WIDTH / 3);
-        levels.get(check(center + 1)).set(2 * (float) host.V_WIDTH / 3);
-        levels.get(check(center + 2)).set(3.5f * host.V_WIDTH / 3);
+        levels.get(check(center)).set((float) host.WORLD_WIDTH / 3);
+        levels.get(check(center + 1)).set(2 * (float) host.WORLD_WIDTH / 3);
+        levels.get(check(center + 2)).set(3.5f * host.WORLD_WIDTH / 3);
 
         MyGestureListener gestureListener = new MyGestureListener();
         myGestureDetector = new GestureDetector(gestureListener);
@@ -102,8 +102,8 @@ class SelectLevelScreen implements Screen {
         inputMultiplexer = new InputMultiplexer(ip);
 
         BitmapFont diffFont = host.manager.get("HappyMonkey-Regular.ttf",BitmapFont.class);
-        difficultyLabel = new Text(diffFont, host.getBundle().get("selectDifficulty"), 50, host.V_WIDTH * 0.1f, host.V_HEIGHT * 0.3f);
-        difficultyLabel.setTargetWidth(0.8f * host.V_WIDTH);
+        difficultyLabel = new Text(diffFont, host.getBundle().get("selectDifficulty"), 50, host.WORLD_WIDTH * 0.1f, host.WORLD_HEIGHT * 0.3f);
+        difficultyLabel.setTargetWidth(0.8f * host.WORLD_WIDTH);
         difficultyLabel.alignCenter();
         gameStage.addActor(difficultyLabel);
 
@@ -111,7 +111,7 @@ class SelectLevelScreen implements Screen {
         BitmapFont buttonFont = host.manager.get("HappyMonkey-Regular.ttf",BitmapFont.class);
         easyButton = new Button(buttonT, buttonFont, 50, host.getBundle().get("easy"));
         easyButton.scaleBy(0.6f, 0.45f);
-        easyButton.setPosition(0.35f * host.V_WIDTH, 0.15f * host.V_HEIGHT, Align.center);
+        easyButton.setPosition(0.35f * host.WORLD_WIDTH, 0.15f * host.WORLD_HEIGHT, Align.center);
         easyButton.alignCenter();
         gameStage.addActor(easyButton);
         easyButton.addListener(new EasyListener());
@@ -122,7 +122,7 @@ class SelectLevelScreen implements Screen {
         BitmapFont buttonTwoFont = host.manager.get("HappyMonkey-Regular.ttf",BitmapFont.class);
         hardButton = new Button(buttonTwo, buttonTwoFont, 50, host.getBundle().get("hard"));
         hardButton.scaleBy(0.6f, 0.45f);
-        hardButton.setPosition(0.65f * host.V_WIDTH, 0.15f * host.V_HEIGHT, Align.center);
+        hardButton.setPosition(0.65f * host.WORLD_WIDTH, 0.15f * host.WORLD_HEIGHT, Align.center);
         hardButton.alignCenter();
         gameStage.addActor(hardButton);
         hardButton.addListener(new HardListener());
@@ -252,10 +252,10 @@ class SelectLevelScreen implements Screen {
      * carousel wrap endlessly.
      */
     private void translateLevels(float x) {
-        float width = (float) host.V_WIDTH / 3;
+        float width = (float) host.WORLD_WIDTH / 3;
         for (int i = 0; i < levels.size; i++) {
             levels.get(i).translateX(x);
-            if (levels.get(i).getX() >= (float) host.V_WIDTH / 3 && levels.get(i).getX() < 2 * (float) host.V_WIDTH / 3) {
+            if (levels.get(i).getX() >= (float) host.WORLD_WIDTH / 3 && levels.get(i).getX() < 2 * (float) host.WORLD_WIDTH / 3) {
                 center = i;
             }
         }

@@ -58,13 +58,13 @@ public class BeeGame implements MyScreen {
         batch = host.getBatch();
         sr = new ShapeRenderer();
 
-        FitViewport viewport = new FitViewport(host.VIEWPORTWIDTH, host.VIEWPORTHEIGHT);
+        FitViewport viewport = new FitViewport(host.WORLD_WIDTH, host.WORLD_HEIGHT);
         gameStage = new Stage(viewport, batch);
 
         Texture bgTexture = host.manager.get("beegamebg.jpg", Texture.class);
         bg = new GameObject(bgTexture);
         bg.setPosition(0, 0);
-        bg.setSize(host.VIEWPORTWIDTH, host.VIEWPORTHEIGHT);
+        bg.setSize(host.WORLD_WIDTH, host.WORLD_HEIGHT);
         gameStage.addActor(bg);
 
         // Flowers are spawned in show()
@@ -86,7 +86,7 @@ public class BeeGame implements MyScreen {
             // below.
             bee.setScale(0.15f);
             // They start at center of the beehive
-            bee.setPosition(host.VIEWPORTWIDTH / 2, host.VIEWPORTHEIGHT / 4, Align.center);
+            bee.setPosition(host.WORLD_WIDTH / 2, host.WORLD_HEIGHT / 4, Align.center);
             gameStage.addActor(bee);
             bees.add(bee);
         }
@@ -96,7 +96,7 @@ public class BeeGame implements MyScreen {
         beeHive = new GameObject(beeHiveTexture);
         beeHive.setOrigin(Align.center);
         beeHive.setSize(beeHive.getWidth() * 0.33f, beeHive.getHeight() * 0.33f);
-        beeHive.setPosition(host.VIEWPORTWIDTH / 2, host.VIEWPORTHEIGHT / 4, Align.center);
+        beeHive.setPosition(host.WORLD_WIDTH / 2, host.WORLD_HEIGHT / 4, Align.center);
         gameStage.addActor(beeHive);
 
         // Honey bar
@@ -104,7 +104,7 @@ public class BeeGame implements MyScreen {
         honeybar = new GameObject(beeBar);
         honeybar.setScale(1);
         honeybar.setHeight(100);
-        honeybar.setPosition(host.VIEWPORTWIDTH * 0.1f, host.VIEWPORTHEIGHT * 0.75f);
+        honeybar.setPosition(host.WORLD_WIDTH * 0.1f, host.WORLD_HEIGHT * 0.75f);
         gameStage.addActor(honeybar);
 
         music = host.manager.get("beeaudio.mp3", Music.class);
@@ -214,10 +214,10 @@ public class BeeGame implements MyScreen {
             // Top of Y
             float yCeiling = flower.getHeight();
             // Flowers stay in the lower half of the screen
-            yCeiling = host.VIEWPORTHEIGHT * 0.5f - yCeiling;
+            yCeiling = host.WORLD_HEIGHT * 0.5f - yCeiling;
 
             // random position with X and Y
-            flower.setPosition(MathUtils.random(0, host.VIEWPORTWIDTH - flower.getWidth()),
+            flower.setPosition(MathUtils.random(0, host.WORLD_WIDTH - flower.getWidth()),
                     MathUtils.random(0, yCeiling));
             flower.updateRect();
 
@@ -247,7 +247,7 @@ public class BeeGame implements MyScreen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         // Updates honeybar
-        honeybar.setWidth(25 + 0.7f * host.VIEWPORTWIDTH * honey / goal);
+        honeybar.setWidth(25 + 0.7f * host.WORLD_WIDTH * honey / goal);
 
         // A full bar wins.
         if (host.minigameRunning && honey >= goal) {

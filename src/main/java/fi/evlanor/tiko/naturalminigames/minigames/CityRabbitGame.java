@@ -56,7 +56,7 @@ public class CityRabbitGame implements MyScreen{
         drawables.add(rabbit);
 
         camera = new OrthographicCamera();
-        camera.setToOrtho(false, host.WIDTH, host.HEIGHT);
+        camera.setToOrtho(false, host.WORLD_WIDTH, host.WORLD_HEIGHT);
 
         shapeRenderer = new ShapeRenderer();
 
@@ -151,7 +151,7 @@ public class CityRabbitGame implements MyScreen{
         batch.begin();
         shapeRenderer.setProjectionMatrix(camera.combined);
 
-        batch.draw(bg, 0,0,host.WIDTH, host.HEIGHT);
+        batch.draw(bg, 0,0,host.WORLD_WIDTH, host.WORLD_HEIGHT);
 
         for(int i = 0; i < drawables.size; i++){
             if(drawables.get(i) instanceof Car && ((Car) drawables.get(i)).outside()) {

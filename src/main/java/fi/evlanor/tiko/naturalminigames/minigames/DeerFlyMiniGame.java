@@ -53,12 +53,12 @@ public class DeerFlyMiniGame implements MyScreen {
 		this.host = host;
 		this.batch = host.getBatch();
 
-		FitViewport viewport = new FitViewport(host.WIDTH, host.HEIGHT);
+		FitViewport viewport = new FitViewport(host.WORLD_WIDTH, host.WORLD_HEIGHT);
 		gameStage = new Stage(viewport, batch);
 
 		Texture texture = host.manager.get("moose.jpg", Texture.class);
 		background = new GameObject(texture, 0, 0);
-		background.setSize(host.WIDTH, host.HEIGHT);
+		background.setSize(host.WORLD_WIDTH, host.WORLD_HEIGHT);
 		gameStage.addActor(background);
 
 		music = host.manager.get("frogflies.mp3", Music.class);
@@ -109,9 +109,9 @@ public class DeerFlyMiniGame implements MyScreen {
 		SequenceAction sequenceAction = new SequenceAction();
 		ParallelAction flyAwayAction = new ParallelAction();
 		MoveToAction move = new MoveToAction();
-		// Absolute target: the unit swipe direction scaled by WIDTH. For example, direction (0.6,
-		// -0.8) gives (0.6*WIDTH, -0.8*WIDTH).
-		move.setPosition(x * host.WIDTH, y * host.WIDTH);
+		// Absolute target: the unit swipe direction scaled by WORLD_WIDTH. For example, direction
+		// (0.6, -0.8) gives (0.6*WORLD_WIDTH, -0.8*WORLD_WIDTH).
+		move.setPosition(x * host.WORLD_WIDTH, y * host.WORLD_WIDTH);
 		move.setDuration(3);
 		flyAwayAction.addAction(move);
 
@@ -196,8 +196,8 @@ public class DeerFlyMiniGame implements MyScreen {
 		Texture texture = host.manager.get("fly.png", Texture.class);
 
 		// The range keeps 0.8 of the texture size inside the screen at spawn.
-		float spawnX = MathUtils.random(0, host.WIDTH - host.manager.get("fly.png", Texture.class).getWidth() * 0.8f);
-		float spawnY = MathUtils.random(0, host.HEIGHT - host.manager.get("fly.png", Texture.class).getHeight() * 0.8f);
+		float spawnX = MathUtils.random(0, host.WORLD_WIDTH - host.manager.get("fly.png", Texture.class).getWidth() * 0.8f);
+		float spawnY = MathUtils.random(0, host.WORLD_HEIGHT - host.manager.get("fly.png", Texture.class).getHeight() * 0.8f);
 		GameObject deerFly = new GameObject(texture, spawnX, spawnY);
 		gameStage.addActor(deerFly);
 		// scaleBy adds to the current scale rather than setting it.
@@ -235,18 +235,18 @@ public class DeerFlyMiniGame implements MyScreen {
 		checkIfTextureIsChanged(deerfly, index);
 
 		// Screen border flying check
-		if (deerfly.getX() >= host.WIDTH - deerfly.getWidth()) {
+		if (deerfly.getX() >= host.WORLD_WIDTH - deerfly.getWidth()) {
 			// Clamp to the edge and reverse that axis. The else-if chain handles one edge per
 			// frame, so a corner takes two frames.
-			deerfly.setPosition(host.WIDTH - deerfly.getWidth(), deerfly.getY());
+			deerfly.setPosition(host.WORLD_WIDTH - deerfly.getWidth(), deerfly.getY());
 			directions[index * 2] = -directions[index * 2];
 		} else if (deerfly.getX() <= 0) {
 			deerfly.setPosition(0, deerfly.getY());
 			directions[index * 2] = -directions[index * 2];
-		} else if (deerfly.getY() >= host.HEIGHT - deerfly.getHeight() * 0.8) {
+		} else if (deerfly.getY() >= host.WORLD_HEIGHT - deerfly.getHeight() * 0.8) {
 			directions[index * 2 + 1] = -directions[index * 2 + 1];
 			// The top limit uses 0.8 of the height, matching the spawn margin.
-			deerfly.setPosition(deerfly.getX(), host.HEIGHT - deerfly.getHeight() * 0.8f);
+			deerfly.setPosition(deerfly.getX(), host.WORLD_HEIGHT - deerfly.getHeight() * 0.8f);
 
 		} else if (deerfly.getY() <= 0) {
 

@@ -85,11 +85,11 @@ public class HedgehogMiniGame implements MyScreen{
 
         createGround();
 
-        Viewport viewport = new FitViewport(host.WIDTH, host.HEIGHT);
+        Viewport viewport = new FitViewport(host.WORLD_WIDTH, host.WORLD_HEIGHT);
         gameStage = new Stage(viewport,  batch);
 
         Texture hawkTexture = host.manager.get("hawk.png",Texture.class);
-        hawk = new GameObject(hawkTexture,host.WIDTH,host.HEIGHT);
+        hawk = new GameObject(hawkTexture,host.WORLD_WIDTH,host.WORLD_HEIGHT);
 
         // scaleBy adds to the current scale, so 1 becomes 1.333, not one third.
         hawk.scaleBy(1f/3f);
@@ -130,7 +130,7 @@ public class HedgehogMiniGame implements MyScreen{
         SequenceAction sequenceAction = new SequenceAction();
         hawkAttack.setDuration(4f);
         // Moves the hawk over 4 seconds to 50 left of the stage centre, 50 from the bottom.
-        hawkAttack.setPosition(host.WIDTH/2-50,50);
+        hawkAttack.setPosition(host.WORLD_WIDTH/2-50,50);
         sequenceAction.addAction(hawkAttack);
         sequenceAction.addAction(worm);
         hawk.addAction(sequenceAction);
@@ -240,8 +240,8 @@ public class HedgehogMiniGame implements MyScreen{
     @Override
     public void render(float delta) {
         clearScreen(0f,0f,0f);
-        // The batch draws in world units (12.8 x 7.2), while the stage below uses host.WIDTH x
-        // host.HEIGHT units, so hawk positions are in stage units.
+        // The batch draws in world units (12.8 x 7.2), while the stage below uses
+        // host.WORLD_WIDTH x host.WORLD_HEIGHT units, so hawk positions are in stage units.
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
         // The tint is only for the background. It is reset to white below so the owl and player

@@ -39,24 +39,24 @@ public class StageTest implements MyScreen {
     public StageTest (NaturalMiniGames host){
         this.host = host;
         // The stage shares the host batch, so disposing the stage leaves that batch alone.
-        gameStage = new Stage(new FitViewport(host.VWIDTH,host.VHEIGHT),host.getBatch());
+        gameStage = new Stage(new FitViewport(host.WORLD_WIDTH,host.WORLD_HEIGHT),host.getBatch());
         camera = new OrthographicCamera();
         // This is a y-up camera covering the virtual size. It is used only to unproject touch
         // coordinates.
-        camera.setToOrtho(false,host.VWIDTH,host.VHEIGHT);
+        camera.setToOrtho(false,host.WORLD_WIDTH,host.WORLD_HEIGHT);
 
-        debug = new Text(host.manager.get("HappyMonkey-Regular.ttf",BitmapFont.class),"Testing...",50,host.VWIDTH*0.1f,host.VHEIGHT*.8f);
-        debug.setTargetWidth(host.VWIDTH*0.7f);
+        debug = new Text(host.manager.get("HappyMonkey-Regular.ttf",BitmapFont.class),"Testing...",50,host.WORLD_WIDTH*0.1f,host.WORLD_HEIGHT*.8f);
+        debug.setTargetWidth(host.WORLD_WIDTH*0.7f);
         debug.alignLeft();
         gameStage.addActor(debug);
 
-        final Text debug2 = new Text(host.manager.get("HappyMonkey-Regular.ttf",BitmapFont.class),"Testing...",50,host.VWIDTH*0.1f,host.VHEIGHT*.5f);
-        debug2.setTargetWidth(host.VWIDTH*0.7f);
+        final Text debug2 = new Text(host.manager.get("HappyMonkey-Regular.ttf",BitmapFont.class),"Testing...",50,host.WORLD_WIDTH*0.1f,host.WORLD_HEIGHT*.5f);
+        debug2.setTargetWidth(host.WORLD_WIDTH*0.7f);
         debug2.alignLeft();
         gameStage.addActor(debug2);
 
-        final Text debug3 = new Text(host.manager.get("HappyMonkey-Regular.ttf",BitmapFont.class),"Testing...",50,host.VWIDTH*0.1f,host.VHEIGHT*.2f);
-        debug3.setTargetWidth(host.VWIDTH*0.7f);
+        final Text debug3 = new Text(host.manager.get("HappyMonkey-Regular.ttf",BitmapFont.class),"Testing...",50,host.WORLD_WIDTH*0.1f,host.WORLD_HEIGHT*.2f);
+        debug3.setTargetWidth(host.WORLD_WIDTH*0.7f);
         debug3.alignLeft();
         gameStage.addActor(debug3);
 
@@ -72,7 +72,7 @@ public class StageTest implements MyScreen {
         // 426.67 by 240 keeps a 16:9 shape.
         testing.setSize(426.66666f,240f);
         testing.setOrigin(Align.center);
-        testing.setPosition(host.VWIDTH*3/4,host.VHEIGHT/2,Align.center);
+        testing.setPosition(host.WORLD_WIDTH*3/4,host.WORLD_HEIGHT/2,Align.center);
         gameStage.addActor(testing);
 
         testing.addListener(debugListener);
@@ -81,7 +81,7 @@ public class StageTest implements MyScreen {
         testing = new TestActor(texture);
         testing.setSize(426.66666f,240f);
         testing.setOrigin(Align.center);
-        testing.setPosition(host.VWIDTH*3/4,host.VHEIGHT/4,Align.center);
+        testing.setPosition(host.WORLD_WIDTH*3/4,host.WORLD_HEIGHT/4,Align.center);
         gameStage.addActor(testing);
 
         testing.addListener(debugListener2);

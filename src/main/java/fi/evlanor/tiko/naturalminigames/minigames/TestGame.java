@@ -32,16 +32,16 @@ public class TestGame implements MyScreen {
         this.host = host;
         batch = host.getBatch();
         // The stage shares the host batch, so its dispose leaves that batch alone.
-        gameStage = new Stage(new FitViewport(host.VWIDTH,host.VHEIGHT),batch);
+        gameStage = new Stage(new FitViewport(host.WORLD_WIDTH,host.WORLD_HEIGHT),batch);
         camera = new OrthographicCamera();
         // This is a y-up camera of the virtual size. It is used only to turn gesture screen
         // positions into world ones.
-        camera.setToOrtho(false,host.VWIDTH,host.VHEIGHT);
+        camera.setToOrtho(false,host.WORLD_WIDTH,host.WORLD_HEIGHT);
         MyGestureListener listener = new MyGestureListener();
         input = new GestureDetector(listener);
 
-        debug = new Text(host.manager.get("OpenSans-Regular.ttf",BitmapFont.class),"Testing...",60,host.VWIDTH*0.1f,host.VHEIGHT*.7f);
-        debug.setTargetWidth(host.VWIDTH*0.7f);
+        debug = new Text(host.manager.get("OpenSans-Regular.ttf",BitmapFont.class),"Testing...",60,host.WORLD_WIDTH*0.1f,host.WORLD_HEIGHT*.7f);
+        debug.setTargetWidth(host.WORLD_WIDTH*0.7f);
         debug.alignLeft();
         gameStage.addActor(debug);
     }
@@ -121,7 +121,7 @@ public class TestGame implements MyScreen {
         public boolean touchDown (float x, float y, int pointer, int button) {
             Vector3 touchPos = new Vector3(x,y,0);
             // unproject spans the whole window and flips y. A touch at the window's top left maps
-            // to about (0, VHEIGHT).
+            // to about (0, WORLD_HEIGHT).
             camera.unproject(touchPos);
             debug.setText("touchDown\nx: "+touchPos.x+"\ny: "+touchPos.y);
             return true;

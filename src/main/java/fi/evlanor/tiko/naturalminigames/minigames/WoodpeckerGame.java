@@ -45,7 +45,7 @@ public class WoodpeckerGame implements MyScreen {
         hole.setScale(0.05f);
 
         camera = new OrthographicCamera();
-        camera.setToOrtho(false,host.VWIDTH,host.VHEIGHT);
+        camera.setToOrtho(false,host.WORLD_WIDTH,host.WORLD_HEIGHT);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class WoodpeckerGame implements MyScreen {
         }
 
         //Rendering
-        batch.draw(bg,0,0,host.VWIDTH,host.VHEIGHT);
+        batch.draw(bg,0,0,host.WORLD_WIDTH,host.WORLD_HEIGHT);
         woodpecker.draw(batch);
         // The hole is drawn after the woodpecker, so it lies on top where the two overlap.
         hole.draw(batch);
